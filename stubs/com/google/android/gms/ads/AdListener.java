@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads' AdListener (see InterstitialAd.java).
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+}
