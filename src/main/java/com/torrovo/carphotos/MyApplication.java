@@ -42,7 +42,6 @@ public class MyApplication extends Application {
         Realm.setDefaultConfiguration(realmConfiguration);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         isFirstLaunch = sharedPreferences.getBoolean("IsFirstLaunch", true);
-        isFirstLaunch = false;
         if (isFirstLaunch) {
             sharedPreferences.edit().putBoolean("IsFirstLaunch", false).apply();
         }
