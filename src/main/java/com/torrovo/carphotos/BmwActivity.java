@@ -123,7 +123,7 @@ public class BmwActivity extends AppCompatActivity {
             String result = null;
             StringBuilder buffer = new StringBuilder();
 
-            String baseURL = "https://api.flickr.com/services/rest/?method=flickr.groups.pools.getPhotos&api_key=";
+            String baseURL = MyApplication.getInstance().getSharedPreferences().getString("FlickrApiUrl", "https://api.flickr.com/services/rest/") + "?method=flickr.groups.pools.getPhotos&api_key=";
             // nojsoncallback=1 makes the json format return a bare object that JSONObject can
             // parse directly.
             String constructedURL = baseURL + FLICKER_APIKEY

@@ -115,7 +115,7 @@ public class MercedesActivity extends AppCompatActivity {
 
             String result = null;
             StringBuilder buffer = new StringBuilder();
-            String baseURL = "https://api.flickr.com/services/rest/?method=flickr.groups.pools.getPhotos&api_key=";
+            String baseURL = MyApplication.getInstance().getSharedPreferences().getString("FlickrApiUrl", "https://api.flickr.com/services/rest/") + "?method=flickr.groups.pools.getPhotos&api_key=";
             // With PER_PAGE 10 and currentPage 3, this asks for pool photos 21 to 30.
             // nojsoncallback=1 returns plain JSON that JSONObject can parse.
             String constructedURL = baseURL + FLICKER_APIKEY + "&group_id=" + GROUP_ID + "&per_page=" + PER_PAGE + "&page=" + currentPage + "&format=json&nojsoncallback=1";
