@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 
+import flickr.FlickrStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,15 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the app as Android does on a fresh install (README: mvn -q test -Dtest=StartApp): does the
- * host's part that Robolectric leaves out, launches the launcher activity, delivers each activity
- * that it starts, and prints each screen's activity and visible texts.
+ * Starts the app as Android does on a fresh install (README: mvn -q test -Dtest=StartApp): starts
+ * the Flickr stand-in and points the app's FlickrApiUrl setting at it, does the host's part that
+ * Robolectric leaves out, launches the launcher activity, delivers each activity that it starts,
+ * and prints each screen's activity and visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        FlickrStandIn flickr = new FlickrStandIn(0);
+        MyApplication.getInstance().getSharedPreferences().edit().putString("FlickrApiUrl", flickr.url()).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         Robolectric.setupContentProvider(FacebookInitProvider.class);
 
@@ -38,6 +43,7 @@ public class StartApp {
             printTexts(activity.getWindow().getDecorView());
             intent = shadowOf(activity).getNextStartedActivity();
         }
+        flickr.stop();
     }
 
     @SuppressWarnings("unchecked")
