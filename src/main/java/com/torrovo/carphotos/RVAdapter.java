@@ -241,7 +241,8 @@ class RVAdapter extends RecyclerView.Adapter<RVAdapter.RVViewHolder> {
             dlrequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                     .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle(aircraftType).setDescription("Downloading...").setVisibleInDownloadsUi(true)
-                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES + "/CarPhotos", aircraftType + "-" +
+                    // Android 10 and later take only a standard directory as the first argument.
+                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, "CarPhotos/" + aircraftType + "-" +
                             System.currentTimeMillis() % 1000000 + ".jpg").allowScanningByMediaScanner();
             dm.enqueue(dlrequest);
             return null;

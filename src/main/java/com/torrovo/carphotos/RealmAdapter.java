@@ -267,7 +267,8 @@ class RealmAdapter extends RecyclerView.Adapter<RealmAdapter.DataHolder> {
                     .setTitle(aircraftType)
                     .setDescription("Downloading...")
                     .setVisibleInDownloadsUi(true)
-                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES + "/CarPhotos", aircraftType + "-" + System.currentTimeMillis() % 1000000 + ".jpg");
+                    // Android 10 and later take only a standard directory as the first argument.
+                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, "CarPhotos/" + aircraftType + "-" + System.currentTimeMillis() % 1000000 + ".jpg");
             // Lets the media scanner index the finished file so it appears in gallery apps.
             dlrequest.allowScanningByMediaScanner();
 
