@@ -19,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.List;
 
 /**
  * The three brand screens share one code; these tests run it through BmwActivity against the
@@ -98,6 +101,19 @@ public class BrandListTest {
         pointAt(flickr.url());
         RecyclerView list = list(Robolectric.buildActivity(BmwActivity.class).setup());
         assertEquals("BMW M3 E46", text(list, 0, R.id.textViewType));
+    }
+
+    @Test
+    public void interstitialAdIsRequestedAndShownOnlyWhileAdsAreEnabled() {
+        MyApplication.getInstance().setAdsEnabled(false);
+        list(Robolectric.buildActivity(BmwActivity.class).setup());
+        assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
+
+        MyApplication.getInstance().setAdsEnabled(true);
+        list(Robolectric.buildActivity(BmwActivity.class).setup());
+        List<ShadowLog.LogItem> ad = ShadowLog.getLogsForTag("InterstitialAd");
+        assertEquals("loadAd YOUR_INTERSTITIAL_AD_UNIT_ID", ad.get(0).msg);
+        assertEquals("show YOUR_INTERSTITIAL_AD_UNIT_ID", ad.get(1).msg);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torrovo.carphotos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,16 @@ public class NavigationTest {
         ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
         chooser = Robolectric.setupActivity(ChooserActivity.class);
         assertEquals(LoginActivity.class.getName(), nextScreen(chooser));
+    }
+
+    @Test
+    public void purchaseAndAdsFlagsAreKeptForLaterLaunches() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        app.setUserPurchased(true);
+        app.setAdsEnabled(false);
+        app.onCreate();
+        assertTrue(app.isUserPurchased());
+        assertFalse(app.isAdsEnabled());
     }
 
     @Test
