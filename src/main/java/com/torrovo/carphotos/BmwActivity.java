@@ -34,6 +34,8 @@ public class BmwActivity extends AppCompatActivity {
      * fails is requested again on the next load.
      */
     private int currentPage = 1;
+    /** Next page to fetch at the last pause; the pages before it are fetched again on create. */
+    private int savedPage;
     private ArrayList<DataModel> dataModel;
     private RVAdapter rvAdapter;
     private boolean startUpLoadRequest=false;
@@ -54,9 +56,9 @@ public class BmwActivity extends AppCompatActivity {
 
         MyApplication.getInstance().showIntersititialAd(this);
 
-        // Resumes from the page saved in onPause, so a relaunch continues after the last page
-        // loaded rather than from page 1, while the list itself starts empty.
-        currentPage= MyApplication.getInstance().getSharedPreferences().getInt("BMWSavedOffset", currentPage);
+        // Reads the page saved in onPause. The list starts empty, so the pages before it are
+        // fetched again in turn from page 1, and scrolling then goes on after them.
+        savedPage= MyApplication.getInstance().getSharedPreferences().getInt("BMWSavedOffset", currentPage);
 
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -178,6 +180,9 @@ public class BmwActivity extends AppCompatActivity {
                         dataModel.add(new DataModel(ownername,title,ConstructPhotoURL));
                     }
                     currentPage++; //incrementing the current page number for scroll listener
+                    if (currentPage < savedPage) {
+                        new loadNextDataDynamically().execute();
+                    }
                     rvAdapter.notifyDataSetChanged();
 
 

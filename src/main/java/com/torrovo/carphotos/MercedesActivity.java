@@ -29,6 +29,7 @@ public class MercedesActivity extends AppCompatActivity {
     private static final String GROUP_ID = "654452@N21";
     private static final String PER_PAGE = "10";
     private int currentPage = 1;
+    private int savedPage;
     private RVAdapter rvAdapter;
     private ArrayList<DataModel> dataModel;
     private boolean startUpLoadRequest = false;
@@ -45,10 +46,9 @@ public class MercedesActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        // Resumes from the page stored at the last pause, or page 1 if nothing is stored. The
-        // stored number is the next page still to fetch, because it only advances after a
-        // successful load.
-        currentPage = MyApplication.getInstance().getSharedPreferences().getInt("MercedesSavedOffset", currentPage);
+        // Reads the page saved in onPause. The list starts empty, so the pages before it are
+        // fetched again in turn from page 1, and scrolling then goes on after them.
+        savedPage = MyApplication.getInstance().getSharedPreferences().getInt("MercedesSavedOffset", currentPage);
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -162,6 +162,9 @@ public class MercedesActivity extends AppCompatActivity {
                     // Reached only if the whole page parsed. A missing field throws first, so the
                     // same page is requested on the next load.
                     currentPage++;
+                    if (currentPage < savedPage) {
+                        new loadNextDataDynamically().execute();
+                    }
                     rvAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -80,14 +80,16 @@ public class BrandListTest {
     }
 
     @Test
-    public void nextPageIsKeptAcrossAPause() {
+    public void reopenedScreenFetchesAgainThePagesBeforeTheOneKeptAtThePause() {
         ActivityController<BmwActivity> screen = Robolectric.buildActivity(BmwActivity.class).setup();
+        list(screen).scrollBy(0, 100000);
         list(screen);
         screen.pause().stop().destroy();
 
         RecyclerView list = list(Robolectric.buildActivity(BmwActivity.class).setup());
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("BMW Isetta 300", text(list, 0, R.id.textViewType));
+        assertEquals(13, list.getAdapter().getItemCount());
+        assertEquals("BMW M3 E46", text(list, 0, R.id.textViewType));
+        assertEquals("BMW Isetta 300", text(list, 10, R.id.textViewType));
     }
 
     @Test
