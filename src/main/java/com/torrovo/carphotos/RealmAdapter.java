@@ -138,13 +138,14 @@ class RealmAdapter extends RecyclerView.Adapter<RealmAdapter.DataHolder> {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Only unchecking does anything. The item is deleted in its own
-                        // transaction on a fresh default Realm, which is closed afterwards. No
-                        // adapter notification is sent here.
+                        // transaction on a fresh default Realm, which is closed afterwards, and
+                        // its row is notified as removed.
                         if (!isChecked) {
                             Realm realm = Realm.getDefaultInstance();
                             realm.beginTransaction();
                             results.get(holder.getAdapterPosition()).deleteFromRealm();
                             realm.commitTransaction();
+                            notifyItemRemoved(holder.getAdapterPosition());
                             realm.close();
                         }
                     }
@@ -202,12 +203,12 @@ class RealmAdapter extends RecyclerView.Adapter<RealmAdapter.DataHolder> {
     }
 
     /**
-     * The results entry is removed inside mRealm's transaction. The row is notified as removed
-     * only after the commit.
+     * The object at position is deleted inside mRealm's transaction, as RealmResults itself
+     * allows no removal. The row is notified as removed only after the commit.
      */
     public void remove(int position) {
         mRealm.beginTransaction();
-        results.remove(position);
+        results.get(position).deleteFromRealm();
         mRealm.commitTransaction();
         notifyItemRemoved(position);
     }

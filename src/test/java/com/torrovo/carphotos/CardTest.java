@@ -112,6 +112,26 @@ public class CardTest {
         assertTrue(stored(PHOTO).isEmpty());
     }
 
+    @Test
+    public void favouriteRowsTakenOutOfTheListLeaveItAndRealmAgreeing() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (int i = 0; i < 6; i++) {
+            realm.createObject(DatabaseModel.class).setPhoto(PHOTO + i);
+        }
+        realm.commitTransaction();
+        Activity screen = Robolectric.setupActivity(FavoritesActivity.class);
+        ((CheckBox) firstCard(screen, R.id.favoritesRecycler).findViewById(R.id.favButton)).performClick();
+        RecyclerView list = screen.findViewById(R.id.favoritesRecycler);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, list.getLayoutManager().getItemCount());
+
+        ((RealmAdapter) list.getAdapter()).remove(0);
+        assertEquals(4, realm.where(DatabaseModel.class).findAll().size());
+        assertTrue(stored(PHOTO + 1).isEmpty());
+    }
+
     /**
      * Download, share, tap and long press on the card of the BMW pool's first photo.
      */
