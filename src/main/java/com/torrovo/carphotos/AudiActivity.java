@@ -147,7 +147,9 @@ public class AudiActivity extends AppCompatActivity {
                     while ((str = br.readLine()) != null) {
                         buffer.append(str);
                     }
+                    br.close();
                 }
+                Connection.disconnect();
                 result = buffer.toString();
             } catch (Exception e) {
                 e.printStackTrace();

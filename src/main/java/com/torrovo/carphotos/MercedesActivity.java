@@ -134,7 +134,9 @@ public class MercedesActivity extends AppCompatActivity {
                     while ((line = br.readLine()) != null) {
                         buffer.append(line);
                     }
+                    br.close();
                 }
+                Connection.disconnect();
                 result = buffer.toString();
             } catch (Exception e) {
                 e.printStackTrace();
