@@ -60,7 +60,7 @@ public class AudiActivity extends AppCompatActivity {
         // fetched again in turn from page 1, and scrolling then goes on after them.
         savedPage= MyApplication.getInstance().getSharedPreferences().getInt("AUDISavedOffset", currentPage);
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        final RecyclerView recyclerView = findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         dataModel=new ArrayList<>();

@@ -227,13 +227,13 @@ class RealmAdapter extends RecyclerView.Adapter<RealmAdapter.DataHolder> {
 
         public DataHolder(View ItemView) {
             super(ItemView);
-            CardView = (CardView) ItemView.findViewById(R.id.cardView);
-            CardImage = (ImageView) ItemView.findViewById(R.id.cardImageView);
-            TextPhotographerName = (TextView) ItemView.findViewById(R.id.textViewName);
-            TextAircraftType = (TextView) ItemView.findViewById(R.id.textViewType);
-            FavoritesButton = (CheckBox) ItemView.findViewById(R.id.favButton);
-            sharebutton = (ImageView) ItemView.findViewById(R.id.shareButton);
-            downloadbtn = (ImageView) ItemView.findViewById(R.id.downloadButton);
+            CardView = ItemView.findViewById(R.id.cardView);
+            CardImage = ItemView.findViewById(R.id.cardImageView);
+            TextPhotographerName = ItemView.findViewById(R.id.textViewName);
+            TextAircraftType = ItemView.findViewById(R.id.textViewType);
+            FavoritesButton = ItemView.findViewById(R.id.favButton);
+            sharebutton = ItemView.findViewById(R.id.shareButton);
+            downloadbtn = ItemView.findViewById(R.id.downloadButton);
 
         }
 

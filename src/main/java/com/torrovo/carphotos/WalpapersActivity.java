@@ -42,7 +42,7 @@ public class WalpapersActivity extends AppCompatActivity {
         // The interstitial ad is requested on every creation, including recreation after rotation.
         MyApplication.getInstance().showIntersititialAd(this);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycleview);
+        RecyclerView recyclerView = findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
         ArrayList<GalleryActivity.galleryItem> galleryitems = new ArrayList<>();
@@ -69,9 +69,9 @@ public class WalpapersActivity extends AppCompatActivity {
 
     private void initPremadeWalpapers() {
 
-        ImageView premadeWp1 = (ImageView) findViewById(R.id.imageViewBmw);
-        ImageView premadeWp2 = (ImageView) findViewById(R.id.imageViewMercedes);
-        ImageView premadeWp3 = (ImageView) findViewById(R.id.imageViewAudi);
+        ImageView premadeWp1 = findViewById(R.id.imageViewBmw);
+        ImageView premadeWp2 = findViewById(R.id.imageViewMercedes);
+        ImageView premadeWp3 = findViewById(R.id.imageViewAudi);
 
         premadeWp1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,8 +197,8 @@ public class WalpapersActivity extends AppCompatActivity {
             // Taps on the photo go to itemPhoto's own listener, so this toast fires only for other
             // parts of the item.
             itemView.setOnClickListener(this);
-            itemName = ((TextView) itemView.findViewById(R.id.image_name));
-            itemPhoto = ((ImageView) itemView.findViewById(R.id.album_image));
+            itemName = itemView.findViewById(R.id.image_name);
+            itemPhoto = itemView.findViewById(R.id.album_image);
         }
 
         @Override
