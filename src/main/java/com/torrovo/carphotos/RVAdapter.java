@@ -50,8 +50,7 @@ class RVAdapter extends RecyclerView.Adapter<RVAdapter.RVViewHolder> {
     @Override
     public RVViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem, parent, false);
-        RVViewHolder rvViewHolder = new RVViewHolder(view);
-        return rvViewHolder;
+        return new RVViewHolder(view);
     }
 
     @Override
@@ -70,8 +69,7 @@ class RVAdapter extends RecyclerView.Adapter<RVAdapter.RVViewHolder> {
         // the string also becomes "full". The same rewrite appears in sharing, favourites and the
         // detail click. Favourites are matched by this exact string, so all copies must change
         // together.
-        String ModifyComb = dataModel.get(holder.getAdapterPosition()).getUrl().replace("400", "full").replace("_z", "_b");
-        final String finalModifyComb = ModifyComb;
+        final String ModifyComb = dataModel.get(holder.getAdapterPosition()).getUrl().replace("400", "full").replace("_z", "_b");
         holder.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +77,7 @@ class RVAdapter extends RecyclerView.Adapter<RVAdapter.RVViewHolder> {
                 // bound at.
                 String type = dataModel.get(holder.getAdapterPosition()).getType();
                 if (CodeSnippets.isExternalStorageAvailable()) {
-                    new DownloadTask(type, finalModifyComb).execute();
+                    new DownloadTask(type, ModifyComb).execute();
                 } else {
                     Toast.makeText(context.getApplicationContext(), "Your External Storage are not available at the moment.Make sure " +
                             "you disconnect your device from computer.", Toast.LENGTH_SHORT).show();
@@ -89,15 +87,14 @@ class RVAdapter extends RecyclerView.Adapter<RVAdapter.RVViewHolder> {
     }
 
     private void shareOnFacebook(final RVViewHolder holder) {
-        String ModifyComb = dataModel.get(holder.getAdapterPosition()).getUrl().replace("400", "full").replace("_z", "_b");
-        final String finalModifyComb = ModifyComb;
+        final String ModifyComb = dataModel.get(holder.getAdapterPosition()).getUrl().replace("400", "full").replace("_z", "_b");
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The cast requires the adapter to be built with an Activity as its context.
                 ShareDialog shareDialog = new ShareDialog((Activity) context);
                 ShareLinkContent content = new ShareLinkContent.Builder()
-                        .setContentUrl(Uri.parse(finalModifyComb))
+                        .setContentUrl(Uri.parse(ModifyComb))
                         .setContentTitle("AWESOME CAR")
                         .setContentDescription("Professional Car Photos")
                         .setShareHashtag(new ShareHashtag.Builder().setHashtag("#Cars").build())
@@ -124,8 +121,7 @@ class RVAdapter extends RecyclerView.Adapter<RVAdapter.RVViewHolder> {
                 // transaction.
                 Realm realm = Realm.getDefaultInstance();
                 /*Construct the larger photo URL used as the key for preserving data into database*/
-                String ModifyComb = dataModel.get(holder.getAdapterPosition()).getUrl().replace("400", "full").replace("_z", "_b");
-                String OriginalURLCombination = ModifyComb;
+                String OriginalURLCombination = dataModel.get(holder.getAdapterPosition()).getUrl().replace("400", "full").replace("_z", "_b");
                 // Checking always inserts a new row with a random id in 0 to Integer.MAX_VALUE -
                 // 1. Unchecking deletes every row with this photo address, so repeated favourites
                 // of one photo are cleared together.
