@@ -140,7 +140,7 @@ public class AudiActivity extends AppCompatActivity {
                 Connection.setReadTimeout(15000);
                 Connection.connect();
 
-                if (Connection.getResponseCode() == 200) {
+                if (Connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = Connection.getInputStream();
                     BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
                     String str;
